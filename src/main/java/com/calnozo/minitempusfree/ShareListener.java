@@ -1,0 +1,5 @@
+package com.calnozo.minitempusfree;
+
+public interface ShareListener 
+{    
+}
