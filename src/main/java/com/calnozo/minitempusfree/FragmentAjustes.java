@@ -133,8 +133,8 @@ public class FragmentAjustes extends SherlockFragment {
 						editor.putInt("consumidos", 0);
 						editor.putInt("findays0", 0);
 						editor.putInt("findays1", 0);
-						editor.putInt("hor1", 0);
-						editor.putInt("hor0", 0);
+						editor.putInt("hores1", 0);
+						editor.putInt("hores0", 0);
 						editor.putInt("ratio1", 0);
 						editor.putInt("ratio0", 0);
 						// commit writes synchronously, so the zeroed values are stored before
@@ -157,6 +157,7 @@ public class FragmentAjustes extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
+				mListener.openListShareds();
 			}
 		});
 		
