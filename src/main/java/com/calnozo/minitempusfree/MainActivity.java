@@ -26,6 +26,7 @@ import info.androidhive.sqlite.model.Historial;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -198,7 +199,7 @@ public class MainActivity extends SherlockFragmentActivity implements FragmentLi
 
 	/**
 	 * Replaces the stored events with the national holidays of the country over the calendar's
-	 * span, one year back to one year ahead.
+	 * span, one year back to one year ahead; a country without holiday data loads none.
 	 */
 	@Override
 	public void getHolidays(String code) {
@@ -206,11 +207,13 @@ public class MainActivity extends SherlockFragmentActivity implements FragmentLi
 		db.deleteAllEvent();
 		LocalDate now = LocalDate.now();
 		Date created = new Date();
-		for (Holiday h : HolidayManager.getInstance(ManagerParameters.create(code))
-				.getHolidays(now.minusYears(1), now.plusYears(1))) {
-			LocalDate d = h.getDate();
-			Date date = new java.util.GregorianCalendar(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()).getTime();
-			db.createHistorial(new Historial(0, 0, "EVENT", h.getDescription(), date, created));
+		if (HolidayManager.getSupportedCalendarCodes().contains(code.toUpperCase(Locale.ROOT))) {
+			for (Holiday h : HolidayManager.getInstance(ManagerParameters.create(code))
+					.getHolidays(now.minusYears(1), now.plusYears(1))) {
+				LocalDate d = h.getDate();
+				Date date = new GregorianCalendar(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth()).getTime();
+				db.createHistorial(new Historial(0, 0, "EVENT", h.getDescription(), date, created));
+			}
 		}
 		db.close();
 	}

@@ -112,6 +112,14 @@ public class MainActivityTest {
 		idle();
 	}
 
+	/** Checks a row of the list, as a tap on its box does. */
+	ListView check(int listId, int position) {
+		ListView list = (ListView) act.findViewById(listId);
+		((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.histCB)).setChecked(true);
+		idle();
+		return list;
+	}
+
 	static List<String> items(ActionMode mode) {
 		android.view.Menu menu = ((MenuWrapper) mode.getMenu()).unwrap();
 		List<String> titles = new ArrayList<String>();
@@ -240,11 +248,8 @@ public class MainActivityTest {
 		add("EVENT", "fiesta", 2, 0);
 		start();
 		click(R.id.button_lis);
-		ListView list = (ListView) act.findViewById(R.id.datelist);
+		ListView list = check(R.id.datelist, 0);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		((CheckBox) row.findViewById(R.id.histCB)).setChecked(true);
-		idle();
 		pick(cal().mMode, "Borrar");
 		yes();
 		assertEquals("[EVENT:fiesta:" + fecha(day(2)) + "]", rows().toString());
@@ -328,11 +333,7 @@ public class MainActivityTest {
 		add("SHARE", "600", 3, 0);
 		start();
 		menu(R.id.menu_hist);
-		ListView list = (ListView) act.findViewById(R.id.histlist);
-		assertEquals(3, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		((CheckBox) row.findViewById(R.id.histCB)).setChecked(true);
-		idle();
+		assertEquals(3, check(R.id.histlist, 1).getAdapter().getCount());
 		pick(act.mMode, "Borrar");
 		assertEquals(2, ((ListView) act.findViewById(R.id.histlist)).getAdapter().getCount());
 		assertEquals("[PLUS:a:" + fecha(day(1)) + ", SHARE:600:" + fecha(day(3)) + "]", rows().toString());
@@ -347,6 +348,16 @@ public class MainActivityTest {
 		Calendar epiphany = Calendar.getInstance();
 		epiphany.set(epiphany.get(Calendar.YEAR) + 1, Calendar.JANUARY, 6);
 		assertTrue(db().hasEvent(fecha(epiphany.getTime())).length() > 0);
+	}
+
+	@Test
+	public void aCountryWithoutHolidayDataLoadsNone() {
+		add("EVENT", "fiesta", 2, 0);
+		start();
+		menu(R.id.menu_settings);
+		((AbstractWheel) act.findViewById(R.id.holiCountry)).setCurrentItem(14);
+		click(R.id.btnselectcountry);
+		assertEquals("[]", rows().toString());
 	}
 
 	@Test
