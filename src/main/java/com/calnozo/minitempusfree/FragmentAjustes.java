@@ -124,6 +124,7 @@ public class FragmentAjustes extends SherlockFragment {
 						// "com.calnozo.minitempus" preferences are then zeroed, and the activity
 						// closes last.
 						db.removeAll();
+						db.close();
 
 						//deleting shared values
 						SharedPreferences shr = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);

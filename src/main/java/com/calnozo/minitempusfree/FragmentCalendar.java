@@ -225,10 +225,11 @@ public class FragmentCalendar extends SherlockFragment {
                 	public void onDateUnselected(final Date date) {
                 		
                 		// In single-date mode, unselecting rebuilds the picker, which drops all
-                		// selections and reloads the marks. In range mode, the selection is
-                		// cleared once only one date would remain.
+                		// selections and reloads the marks, and closes the action mode. In range
+                		// mode, the selection is cleared once only one date would remain.
                 		if(!range){
 	                		resetCalendar(SelectionMode.MULTIPLE);
+	                		stopActionMode();
                 		}else{
                 			if(calendar.getSelectedDates().size() == 1){
                 				calendar.clearSelections();
@@ -369,6 +370,7 @@ public class FragmentCalendar extends SherlockFragment {
             
             vacDateL = new ArrayList<Date>();
 	        shareDateL = new ArrayList<Date>();
+	        eventDateL = new ArrayList<Date>();
             
             // Parsed dates fall at midnight, unlike onCreateView, which keeps the current time of
             // day.

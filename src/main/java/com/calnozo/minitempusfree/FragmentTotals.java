@@ -234,9 +234,10 @@ public class FragmentTotals extends SherlockFragment {
 		wheel.setCurrentItem(valTot - valCons);
 		wheel.setEnabled(false);
 
-		// set listeners
+		// set listeners, dropping those of an earlier init (every resetTotals inits again)
+		wheel.removeChangingListener(changedListener);
+		wheel.removeScrollingListener(scrolledListener);
 		wheel.addChangingListener(changedListener);
-		// Listeners are added each time the wheel is initialised, including on every resetTotals.
 		wheel.addScrollingListener(scrolledListener);
 
 	}

@@ -71,6 +71,9 @@ public class HistorialListArrayAdapter extends ArrayAdapter<HistRow> {
 	         }	         
 	         
 	         
+	         holder.getCheckBox().setOnCheckedChangeListener(null);
+	         holder.getCheckBox().setChecked(row.isChecked());
+	         changeBackground(getContext(), rowView, row.isChecked());
 	         holder.getCheckBox().setTag(row.getId());
 	         holder.getTextViewDate().setText(row.getDate());        
 	         
@@ -133,6 +136,7 @@ public class HistorialListArrayAdapter extends ArrayAdapter<HistRow> {
 	        	db.deleteHistById(id);
 	        	this.remove(lr.get(j));
 	        }
+	        showmenu = 0;
 	      
 	}
 	

@@ -106,6 +106,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 				number = "NONE";
 				int column = cursor.getColumnIndex(Phone.NUMBER);
 				number = cursor.getString(column);
+				cursor.close();
 				number = Utility.cleanNum(number);
 				paso(0);
 			}

@@ -98,13 +98,14 @@ public class ImportFinal extends SherlockFragment {
 		    	 */
 		    	
 		    	
-		    	getHolidays(tf, ri);
-		        return true;
+		    	return getHolidays(tf, ri) != null;
 		    }
 	
 		    protected void onPostExecute(Boolean result){
 	            
-	            Utility.toast(getSherlockActivity(), "Done");
+	            if(result){
+	            	Utility.toast(getSherlockActivity(), "Done");
+	            }
 		        
 		    }
 		}.execute(null, null, null);                                    
@@ -169,8 +170,10 @@ public class ImportFinal extends SherlockFragment {
 		} catch (UnsupportedEncodingException uee) {
 			System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
 			uee.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return tf;
+		return null;
 
 	}
 	

@@ -44,6 +44,7 @@ public class SMSReceiver extends BroadcastReceiver {
 					editor.putString("tlf_pre",pref);
 					editor.commit();
 					act.paso(2);
+					break;
 				}
 			}
 		}

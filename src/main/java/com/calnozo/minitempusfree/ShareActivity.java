@@ -45,6 +45,7 @@ public class ShareActivity extends SherlockFragmentActivity implements ShareList
 		    number="NONE";
 		    int colTel = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 		    number = cursor.getString(colTel);
+		    cursor.close();
 		    number = Utility.cleanNum(number);		    
 			openFragment(new FragmentShare());
 		}

@@ -91,7 +91,8 @@ public class ImportTest {
 		idle();
 		assertEquals("", prefs().getString("tlf_num", ""));
 
-		sms.putExtra("pdus", new Object[] { smsFrom("34600111222") });
+		// a message in two parts
+		sms.putExtra("pdus", new Object[] { smsFrom("34600111222"), smsFrom("34600111222") });
 		app.sendBroadcast(sms);
 		idle();
 		assertEquals("600111222", prefs().getString("tlf_num", ""));

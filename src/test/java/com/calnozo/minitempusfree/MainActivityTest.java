@@ -2,6 +2,8 @@ package com.calnozo.minitempusfree;
 
 import static info.androidhive.sqlite.helper.DatabaseHelperTest.day;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +174,9 @@ public class MainActivityTest {
 		tap(3);
 		assertEquals(View.GONE, act.findViewById(R.id.infoLay).getVisibility());
 		assertEquals("[Editar, Borrar todo]", items(cal().mMode).toString());
+		tap(3);
+		assertNull(cal().mMode);
+		assertEquals(1, cal().eventDateL.size());
 	}
 
 	@Test
@@ -333,7 +338,11 @@ public class MainActivityTest {
 		add("SHARE", "600", 3, 0);
 		start();
 		menu(R.id.menu_hist);
-		assertEquals(3, check(R.id.histlist, 1).getAdapter().getCount());
+		ListView list = check(R.id.histlist, 1);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(((CheckBox) row.findViewById(R.id.histCB)).isChecked());
+		assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.histCB)).isChecked());
 		pick(act.mMode, "Borrar");
 		assertEquals(2, ((ListView) act.findViewById(R.id.histlist)).getAdapter().getCount());
 		assertEquals("[PLUS:a:" + fecha(day(1)) + ", SHARE:600:" + fecha(day(3)) + "]", rows().toString());

@@ -143,6 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 list.add(c.getString(c.getColumnIndex(KEY_NAME)));
             } while (c.moveToNext());
         }
+        c.close();
 
         return list;
     }
@@ -264,6 +265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hists.add(t);
             } while (c.moveToNext());
         }
+        c.close();
 
         return hists;
     }
@@ -373,6 +375,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                     // Returns at the first unparseable date. Rows already deleted in earlier
                     // iterations stay deleted.
+                    c.close();
                     return false;
                 }
 
@@ -391,6 +394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                }
             } while (c.moveToNext());
         }
+        c.close();
         return extra;
 
     }
@@ -414,8 +418,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(date)});
 
         if (c.moveToFirst()) {
-            return c.getString(c.getColumnIndex(KEY_MESSAGE));
+            String message = c.getString(c.getColumnIndex(KEY_MESSAGE));
+            c.close();
+            return message;
         }
+        c.close();
         // An empty string means no EVENT row exists for that date. Otherwise the message of the
         // first match is returned.
         return "";
@@ -460,6 +467,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (c.moveToNext());
         }
+        c.close();
 
         return hists;
     }
@@ -501,6 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
 
         }
+        c.close();
         // This closes the database shared by the helper. The next call reopens it through
         // getReadableDatabase.
         db.close();
@@ -542,6 +551,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     // Only the first row is used. If its date cannot be parsed, d is still null
                     // and null is returned.
+                    c.close();
                     return d;
 
             } while (c.moveToNext());
@@ -549,6 +559,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // This is reached only when no future PLUS row exists.
+        c.close();
         return d;
     }
 
@@ -591,9 +602,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
+        int count = c.getCount();
+        c.close();
 
         // True when at least one PLUS row exists on that day.
-        if (c.getCount()>0)
+        if (count>0)
             return true;
         else
             return false;
@@ -618,8 +631,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // String.valueOf turns a null field into the text "null", so such a field only matches a
         // row storing that literal text.
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(date), String.valueOf(tag), String.valueOf(message)});
+        int count = c.getCount();
+        c.close();
 
-        if (c.getCount()>0)
+        if (count>0)
             return true;
         else
             return false;
