@@ -127,7 +127,7 @@ public class FragmentAjustes extends SherlockFragment {
 						db.close();
 
 						//deleting shared values
-						SharedPreferences shr = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+						SharedPreferences shr = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = shr.edit();
 						editor.putInt("firstTime", 0);
 						editor.putInt("totales", 0);

@@ -2,6 +2,7 @@ package com.calnozo.minitempusfree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.vista_vacaciones,container, false);
 		
-		getSherlockActivity().getSharedPreferences("com.calnozo.minitempus",0);
+		getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 		
 		if(!range){
 			DatabaseHelper db = new DatabaseHelper(getSherlockActivity());
@@ -125,7 +126,7 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 					public void onClick(View v) {
 								
 						// total holidays enough?
-						int tot=getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0).getInt("totales", 0);
+						int tot=getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE).getInt("totales", 0);
 						DatabaseHelper db= new DatabaseHelper(getSherlockActivity());
 						int asigns=db.getHolidayCount();
 						db.close();
@@ -262,7 +263,7 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 	 * Increments number of total holidays
 	 */
 	public void incTot(){
-		SharedPreferences p=getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+		SharedPreferences p=getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 		int t=p.getInt("totales", 0);
 		SharedPreferences.Editor e=p.edit();
 		// Adds the shortfall set in the save handler. In single-date mode inc is 1 from init.

@@ -2,6 +2,7 @@ package com.calnozo.minitempusfree;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class FragmentHores extends SherlockFragment{
 		clearbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View vi) {
-				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				// Clearing resets only this type's hours. Ratio and findays stay as they were, so
 				// the next addTotals may offer to take days back out.
@@ -91,7 +92,7 @@ public class FragmentHores extends SherlockFragment{
 		addbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View vi) {
-				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				EditText e = (EditText) v.findViewById(R.id.horput1);
 				String aux = e.getText().toString();
@@ -130,7 +131,7 @@ public class FragmentHores extends SherlockFragment{
 		rstbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View vi) {
-				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				EditText e = (EditText) v.findViewById(R.id.horput1);
 				String aux = e.getText().toString();
@@ -163,7 +164,7 @@ public class FragmentHores extends SherlockFragment{
 			
 			@Override
 			public void onClick(View vi) {
-				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+				SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				EditText aux = (EditText) v.findViewById(R.id.horConfEd);
 				String text = aux.getText().toString();
@@ -212,7 +213,7 @@ public class FragmentHores extends SherlockFragment{
 			.setNegativeButton(getString(R.string.no), null)
 			.setPositiveButton(getString(R.string.si), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+					SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 					int totals = pref.getInt("totales", 0);
 					// With days 5 and addedDays 3, "totales" goes up by 2 and findays becomes 5.
 					int val = days-addedDays;
@@ -238,7 +239,7 @@ public class FragmentHores extends SherlockFragment{
 			.setNegativeButton(getString(R.string.no), null)
 			.setPositiveButton(getString(R.string.si), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+					SharedPreferences pref = getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 					int totals = pref.getInt("totales", 0);
 					// With days 2 and addedDays 5, "totales" goes down by 3 and findays becomes 2.
 					int val = addedDays-days;
@@ -259,7 +260,7 @@ public class FragmentHores extends SherlockFragment{
 	 * Reloads this type's values from prefs and refreshes the hours, days and ratio fields.
 	 */
 	public void load(){
-		android.content.SharedPreferences pref = getActivity().getSharedPreferences("com.calnozo.minitempus", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 		hores = pref.getInt("hores"+tip, 0);
 		ratio = pref.getInt("ratio"+tip, 0);
 		// Days stay 0 until a positive ratio is saved, which avoids dividing by zero.

@@ -62,7 +62,7 @@ public class FragmentTotals extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.totals, container, false);
-		android.content.SharedPreferences prefs = getActivity()
+		SharedPreferences prefs = getActivity()
 				.getSharedPreferences("com.calnozo.minitempus",
 						Context.MODE_PRIVATE);
 		DatabaseHelper db = new DatabaseHelper(getSherlockActivity());
@@ -107,7 +107,7 @@ public class FragmentTotals extends SherlockFragment {
 					wheel.setEnabled(false);
 
 					ib.setImageResource(R.drawable.ic_action_device_access_secure);
-					android.content.SharedPreferences pref = getSherlockActivity()
+					SharedPreferences pref = getSherlockActivity()
 							.getSharedPreferences("com.calnozo.minitempus",Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					// getCurrentItem is an index from the wheel's lowest value. The stored total
@@ -191,7 +191,7 @@ public class FragmentTotals extends SherlockFragment {
 	 * show up.
 	 */
 	public void resetTotals() {
-		android.content.SharedPreferences prefs = getSherlockActivity()
+		SharedPreferences prefs = getSherlockActivity()
 				.getSharedPreferences("com.calnozo.minitempus",Context.MODE_PRIVATE);
 		DatabaseHelper db = new DatabaseHelper(getSherlockActivity());
 		consumidos = db.getConsums();
