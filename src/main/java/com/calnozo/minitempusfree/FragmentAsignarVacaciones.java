@@ -93,7 +93,7 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 			String msg = db.hasEvent(dia);
 			if(!msg.isEmpty()){
 				((TextView)v.findViewById(R.id.vvDiaInfo)).setText(msg);
-				((TextView)v.findViewById(R.id.vvDiaInfo)).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.vvDiaInfo).setVisibility(View.VISIBLE);
 			}
 			db.close();
 		}

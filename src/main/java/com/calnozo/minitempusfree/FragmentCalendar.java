@@ -62,7 +62,7 @@ public class FragmentCalendar extends SherlockFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 // Inflate the layout container
-                v = (View)inflater.inflate(R.layout.calendar, container, false);
+                v = inflater.inflate(R.layout.calendar, container, false);
                 
                 // The picker covers one year before to one year after the current moment.
                 Calendar nextYear = Calendar.getInstance();
@@ -81,7 +81,7 @@ public class FragmentCalendar extends SherlockFragment {
                 
                 dayinfo = (TextView)v.findViewById(R.id.calendarinfo);
                 
-                infoLay = (View)v.findViewById(R.id.infoLay);
+                infoLay = v.findViewById(R.id.infoLay);
                 
                 spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		            @Override
@@ -120,7 +120,7 @@ public class FragmentCalendar extends SherlockFragment {
 
     	        spin.setAdapter(adapter);
                 
-                spinner = (View) v.findViewById(R.id.layspin);
+                spinner = v.findViewById(R.id.layspin);
 
                 
                 // The calendar is shown first, so only the list button starts enabled.

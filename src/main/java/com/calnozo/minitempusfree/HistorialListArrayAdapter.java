@@ -93,7 +93,7 @@ public class HistorialListArrayAdapter extends ArrayAdapter<HistRow> {
 	                 		
 	                 		showmenu=showmenu-1;	                 		
 	                 	}  
-	                 	Log.d("DB",("")+showmenu);
+	                 	Log.d("DB",""+showmenu);
 	                  if(Integer.toString(row.getId()).equals(view.getTag().toString())){
 	                     row.setChecked(isChecked);
 	                     changeBackground(getContext(),fila,isChecked);

@@ -32,7 +32,7 @@ public class SMSReceiver extends BroadcastReceiver {
 				msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
 				// A message from the number being verified confirms it
-				if ((msgs[i].getOriginatingAddress()).equals("+"+pref + num)) {
+				if (msgs[i].getOriginatingAddress().equals("+"+pref + num)) {
 					str += "SMS from " + msgs[i].getOriginatingAddress();
 					str += " :";
 					str += msgs[i].getMessageBody().toString();

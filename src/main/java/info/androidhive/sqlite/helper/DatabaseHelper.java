@@ -255,7 +255,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
                 Historial t = new Historial();
-                t.setId(c.getInt((c.getColumnIndex(KEY_ID))));
+                t.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                 t.setMessage(c.getString(c.getColumnIndex(KEY_MESSAGE)));
                 t.setTagName(c.getString(c.getColumnIndex(KEY_TAG)));
                 t.setExtra(c.getInt(c.getColumnIndex(KEY_EXTRA)));
@@ -457,7 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String hdate=c.getString(c.getColumnIndex(KEY_DATE));
                 if (hdate.equals(date)) {
                     t.setFecha(hdate);
-                    t.setId(c.getInt((c.getColumnIndex(KEY_ID))));
+                    t.setId(c.getInt(c.getColumnIndex(KEY_ID)));
                     t.setMessage(c.getString(c.getColumnIndex(KEY_MESSAGE)));
                     t.setTagName(c.getString(c.getColumnIndex(KEY_TAG)));
                     t.setExtra(c.getInt(c.getColumnIndex(KEY_EXTRA)));
