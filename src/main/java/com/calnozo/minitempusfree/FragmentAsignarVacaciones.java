@@ -84,8 +84,6 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.vista_vacaciones,container, false);
 		
-		getSherlockActivity().getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
-		
 		if(!range){
 			DatabaseHelper db = new DatabaseHelper(getSherlockActivity());
 			// An empty string means the day has no event. Otherwise the text is shown above the
@@ -114,7 +112,7 @@ public class FragmentAsignarVacaciones extends SherlockFragment {
 					public void onClick(View v) {
 						
 						// destroy view 
-						getSherlockActivity().getSupportFragmentManager().popBackStackImmediate();;
+						getSherlockActivity().getSupportFragmentManager().popBackStackImmediate();
 						
 					}
 				});

@@ -197,8 +197,6 @@ public class FragmentCalendar extends SherlockFragment {
 
                 }
                 
-                ArrayList<Date> sh = new ArrayList<Date>();
-        		sh.add(new Date());
                                                      
                 // Starts in MULTIPLE mode with nothing selected, matching range = false above.
                 calendar.init(lastYear.getTime(), nextYear.getTime()) //
@@ -352,7 +350,6 @@ public class FragmentCalendar extends SherlockFragment {
     	public void resetCalendar(SelectionMode vs){
     		calendar.clearOldSelections();
     		
-    		calendar = null;
     		calendar = (CalendarPickerView) v.findViewById(R.id.calendar_view);
     		
     		Calendar nextYear = Calendar.getInstance();
@@ -765,11 +762,6 @@ public class FragmentCalendar extends SherlockFragment {
   	public void addDate(Date d){
   		vacDateL.add(d);
   		
-  		SelectionMode s = CalendarPickerView.SelectionMode.MULTIPLE;
-  		
-  		if(range){
-  			s = CalendarPickerView.SelectionMode.RANGE;
-  		}  
   	    
 
 		calendar.selectHoliday(d);
@@ -784,11 +776,6 @@ public class FragmentCalendar extends SherlockFragment {
 			vacDateL.add(date);
 		}
   		
-  		SelectionMode s = CalendarPickerView.SelectionMode.MULTIPLE;
-  		
-  		if(range){
-  			s = CalendarPickerView.SelectionMode.RANGE;
-  		}  
   	    
          
 		calendar.selectHolidays(l);

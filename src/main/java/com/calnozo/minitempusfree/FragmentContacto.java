@@ -27,8 +27,6 @@ public class FragmentContacto extends SherlockFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.contact, container, false);
         
-        lv = new ListView(container.getContext());
-        
         lv = (ListView) v.findViewById(R.id.listviewcontact);
         
         List<Model> lm = getModel();

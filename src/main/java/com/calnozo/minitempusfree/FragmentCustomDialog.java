@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.OnWheelChangedListener;
@@ -34,8 +33,6 @@ public class FragmentCustomDialog extends SherlockFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.customdialog, container, false);
-
-		TextView view=(TextView)v.findViewById(R.id.dialtit);
 
 		final ImageButton cancel=(ImageButton)v.findViewById(R.id.dialbtncancel);
 		total=0;

@@ -48,7 +48,6 @@ public class FragmentHistorial extends SherlockFragment{
 
 		}
 
-		lvh=new ListView(getActivity());
 
 		lvh=(ListView)v.findViewById(R.id.histlist);
 		adap=new HistorialListArrayAdapter(container.getContext(),rows,getSherlockActivity());
@@ -80,7 +79,6 @@ public class FragmentHistorial extends SherlockFragment{
 	public void removeCheckeds(){
 		adap.removeChequeds(db);
 
-		lvh=new ListView(getActivity());
 		lvh=(ListView)v.findViewById(R.id.histlist);
 
 		List<Historial> hlist=db.getAllHist();

@@ -113,11 +113,10 @@ public class FragmentTotals extends SherlockFragment {
 					// getCurrentItem is an index from the wheel's lowest value. The stored total
 					// is that lowest value plus the index, so lowest 4 at index 6 stores 10.
 					newVal = wheel.getCurrentItem();
-					int newv = newVal;
 					int oldv = assigns;
 					if (horDays>assigns)
 						oldv = horDays;
-					editor.putInt("totales", oldv + newv);
+					editor.putInt("totales", oldv + newVal);
 					editor.commit();
 
 					// Re-reads everything and rebuilds the wheel, which also relocks it.

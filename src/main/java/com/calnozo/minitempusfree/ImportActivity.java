@@ -103,7 +103,6 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 				Cursor cursor = getContentResolver().query(contactData,projection,null,null,null);
 				cursor.moveToFirst();
 
-				number = "NONE";
 				int column = cursor.getColumnIndex(Phone.NUMBER);
 				number = cursor.getString(column);
 				cursor.close();
@@ -203,7 +202,6 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 		db.close();
 		SharedPreferences prefs = this.getSharedPreferences("com.calnozo.minitempus",Context.MODE_PRIVATE);
 		String selfnum = prefs.getString("tlf_num", "");
-		prefs.getString("numPre","");
 
 		int i=0;
 
@@ -269,9 +267,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean b = checkData();
-
-			return b;
+			return checkData();
 		}
 
 		@Override

@@ -115,7 +115,7 @@ public class Notification extends SherlockActivity {
     	Date date = new Date();
     	DatabaseHelper db = new DatabaseHelper(this);
     	String[] dates = cadena.split("#");
-    	Date d=new Date();
+    	Date d;
     	DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	    boolean created=false;
     	int count=Math.min(numD, dates.length);
@@ -147,7 +147,7 @@ public class Notification extends SherlockActivity {
     	String TAG = "PLUS";
     	Date date = new Date();
     	String[] dates = cadena.split("#");
-    	Date d=new Date();
+    	Date d;
     	DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     	int count=Math.min(numD, dates.length);
     	for(int i=0;i<count;i++){

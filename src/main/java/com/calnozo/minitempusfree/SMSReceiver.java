@@ -22,7 +22,6 @@ public class SMSReceiver extends BroadcastReceiver {
 
 		Bundle bundle = intent.getExtras();
 		SmsMessage[] msgs = null;
-		String str = "";
 
 		if (bundle != null) {
 			Object[] pdus = (Object[]) bundle.get("pdus");
@@ -33,10 +32,6 @@ public class SMSReceiver extends BroadcastReceiver {
 
 				// A message from the number being verified confirms it
 				if (msgs[i].getOriginatingAddress().equals("+"+pref + num)) {
-					str += "SMS from " + msgs[i].getOriginatingAddress();
-					str += " :";
-					str += msgs[i].getMessageBody().toString();
-					str += "\n";
 					context.unregisterReceiver(this);
 			    	SharedPreferences preferences = context.getSharedPreferences("com.calnozo.minitempus", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();

@@ -42,7 +42,6 @@ public class ShareActivity extends SherlockFragmentActivity implements ShareList
 			String[] projection = { ContactsContract.CommonDataKinds.Phone.NUMBER };
 			Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
 		    cursor.moveToFirst();
-		    number="NONE";
 		    int colTel = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 		    number = cursor.getString(colTel);
 		    cursor.close();

@@ -485,24 +485,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
 
         int count=0;
-        Date d;
-        String dateString;
 
         // count past holidays that are not extra days
         if (c.moveToFirst()) {
             do {
-                String tag=c.getString((c.getColumnIndex(KEY_TAG)));
-
-                dateString=c.getString(c.getColumnIndex(KEY_DATE));
                 int extra=c.getInt(c.getColumnIndex(KEY_EXTRA));
 
-                    d=new Date();
-
-                        try {
-                            d = dTime.parse(dateString);
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
                            if(extra==0)
                             count++;
 
