@@ -47,7 +47,7 @@ public class FragmentCalendar extends SherlockFragment {
         ListView lvh;
         Date selectedDate;
         HistorialListArrayAdapter adap;
-        Context abc;
+        Context context;
         FragmentListener mListener;
 		Boolean range;
 		ActionMode mMode;
@@ -131,7 +131,7 @@ public class FragmentCalendar extends SherlockFragment {
                 selectedDate = null;
                 range = false;
                 // Kept so resetList can build its adapter later without the container.
-                abc = container.getContext();
+                context = container.getContext();
                 
                 btnCal.setOnClickListener(btnCalListener);
                 btnLis.setOnClickListener(btnLisListener);
@@ -338,7 +338,7 @@ public class FragmentCalendar extends SherlockFragment {
             
             lvh = (ListView) v.findViewById(R.id.datelist);
 
-            adap = new HistorialListArrayAdapter(abc, rows, getSherlockActivity());
+            adap = new HistorialListArrayAdapter(context, rows, getSherlockActivity());
 
             lvh.setAdapter(adap);
        

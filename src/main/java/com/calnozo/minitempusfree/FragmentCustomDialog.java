@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class FragmentCustomDialog extends SherlockFragment {
 
-	public ArrayList<SpinnerModel> CustomListViewValuesArr =new ArrayList<SpinnerModel>(); 
+	public ArrayList<SpinnerModel> countryList =new ArrayList<SpinnerModel>(); 
 	SpinnerAdapter adapter;  
 	AbstractWheel wheel;
 	MainListener mListener;
@@ -71,15 +71,15 @@ public class FragmentCustomDialog extends SherlockFragment {
 		initWheel();
 
 		/******** Take Spiner/ListView  object and pass the Data to Adapter ******/
-		Spinner SpinnerExample = (Spinner) v.findViewById(R.id.spincd);
+		Spinner spinner = (Spinner) v.findViewById(R.id.spincd);
 
 		// Fill the list of countries for the spinner
 		setListData();  
 
-		adapter=new SpinnerAdapter(this.getActivity(), R.layout.spinner_rows,CustomListViewValuesArr,getResources());
+		adapter=new SpinnerAdapter(this.getActivity(), R.layout.spinner_rows,countryList,getResources());
 
-		// Set SpinnerExample With The Adapter
-		SpinnerExample.setAdapter(adapter);
+		// Set the spinner with the adapter
+		spinner.setAdapter(adapter);
 
 		// These are indexes into the list built by setListData, so they follow the order of
 		// R.array.paisesNational. Locales with no branch keep 81, the same as US.
@@ -115,9 +115,9 @@ public class FragmentCustomDialog extends SherlockFragment {
 
 
 		// Preselect the country matching the default locale
-		SpinnerExample.setSelection(pos);
+		spinner.setSelection(pos);
 
-		SpinnerExample.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -156,10 +156,10 @@ public class FragmentCustomDialog extends SherlockFragment {
 		for (int i=0;i<size;i++)
 		{
 			SpinnerModel sched = new SpinnerModel();
-			sched.setCompanyName(countries[i]);
+			sched.setCountryName(countries[i]);
 			sched.setImage(images[i]);
 
-			CustomListViewValuesArr.add(sched);
+			countryList.add(sched);
 		}
 	}
 

@@ -15,7 +15,7 @@ public interface FragmentListener {
 
 	public void addDates(List<Date> msDates);
 	
-	public void updateCal(CalendarPickerView.SelectionMode single);
+	public void updateCal(CalendarPickerView.SelectionMode mode);
 	
 	public void editDate(Date date);
 
@@ -35,7 +35,7 @@ public interface FragmentListener {
 
 	public void openversion();
 
-	public void getHolidays(String string);
+	public void getHolidays(String countryCode);
 
 	public void split(int mode);
 	

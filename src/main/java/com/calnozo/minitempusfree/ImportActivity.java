@@ -35,7 +35,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 	private AdView mAdView;
 	String number;
 	ImportPasos pasos;
-	boolean anal;
+	boolean numberChecked;
 	Thread check = new Thread(new Runnable(){
 		public void run(){
 
@@ -52,7 +52,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 		}
 	});
 
-	AsincCheck ac;
+	AsyncCheck ac;
 
 	BroadcastReceiver receiver;
 
@@ -63,7 +63,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 
 		setContentView(R.layout.import_activity);
 
-		anal = false;
+		numberChecked = false;
 
 		SharedPreferences prefs = this.getSharedPreferences("com.calnozo.minitempus",Context.MODE_PRIVATE);
 		String tlf = prefs.getString("tlf_num", "");
@@ -259,11 +259,11 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 		if (ac!=null){
 			ac.cancel(true);
 		}
-		ac = new AsincCheck();
+		ac = new AsyncCheck();
 		ac.execute();
 	}
 
-	private class AsincCheck extends AsyncTask<Void, Integer, Boolean>{
+	private class AsyncCheck extends AsyncTask<Void, Integer, Boolean>{
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -280,7 +280,7 @@ public class ImportActivity extends SherlockFragmentActivity implements ImportLi
 		protected void onPostExecute(Boolean b) {
 			
 			if(b){
-				anal = true;
+				numberChecked = true;
 			}
 		}
 

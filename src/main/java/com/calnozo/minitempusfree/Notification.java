@@ -58,8 +58,8 @@ public class Notification extends SherlockActivity {
 	public void w2aNotif(){
 		lblNot.setText(getString(R.string.impnot1)+"\n"+getString(R.string.impnot2));
 		c = this;
-		Button yiesB = (Button) findViewById(R.id.notbtnyes);
-		yiesB.setOnClickListener(new View.OnClickListener() {
+		Button yesB = (Button) findViewById(R.id.notbtnyes);
+		yesB.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				addToDb2(from, data,numD);
 				Utility.toast(Notification.this, "Done");
@@ -80,8 +80,8 @@ public class Notification extends SherlockActivity {
 	public void shareNotif(){
 		lblNot.setText(from+" "+getString(R.string.not_shareconf));
 		c = this;
-		Button yiesB = (Button) findViewById(R.id.notbtnyes);
-		yiesB.setOnClickListener(new View.OnClickListener() {
+		Button yesB = (Button) findViewById(R.id.notbtnyes);
+		yesB.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				addToDb(from, data,numD);
 				Utility.toast(Notification.this, "Done");

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 public class ShareActivity extends SherlockFragmentActivity implements ShareListener 
 {
 	private AdView mAdView;
-    boolean anal=false;
+    boolean numberChecked=false;
     String number;
     
     @Override

@@ -32,7 +32,7 @@ public class SpinnerAdapter extends ArrayAdapter<SpinnerModel> {
 			rowView = activity.getLayoutInflater().inflate(rowLayout, parent, false);
 		}
 		SpinnerModel m = getItem(position);
-		((TextView) rowView.findViewById(R.id.spinnercountry)).setText(m.getCompanyName());
+		((TextView) rowView.findViewById(R.id.spinnercountry)).setText(m.getCountryName());
 		((ImageView) rowView.findViewById(R.id.spinnerflag)).setImageResource(
 				res.getIdentifier(m.getImage(), "drawable", activity.getPackageName()));
 		return rowView;

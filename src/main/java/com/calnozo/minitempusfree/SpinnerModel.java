@@ -5,15 +5,15 @@ public class SpinnerModel {
 	private String CountryName = "";
 	private String Image = "";
 
-	public void setCompanyName(String CompanyName) {
-		this.CountryName = CompanyName;
+	public void setCountryName(String CountryName) {
+		this.CountryName = CountryName;
 	}
 
 	public void setImage(String Image) {
 		this.Image = Image;
 	}
 
-	public String getCompanyName() {
+	public String getCountryName() {
 		return this.CountryName;
 	}
 

@@ -111,9 +111,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_NAME, ph);
 
         // insert row
-        long tag_id = db.insert(TABLE_CONT, null, values);
+        long id = db.insert(TABLE_CONT, null, values);
 
-        Log.d("DBC", "" + tag_id);
+        Log.d("DBC", "" + id);
 
         
     }
@@ -181,18 +181,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /*
      * Creating a historial
      */
-    public boolean createHistorial(Historial tag) {
+    public boolean createHistorial(Historial hist) {
         boolean consume=false;
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_TAG, tag.getTagName());
-        values.put(KEY_MESSAGE, tag.getMessage());
-        values.put(KEY_EXTRA, tag.getExtra());
+        values.put(KEY_TAG, hist.getTagName());
+        values.put(KEY_MESSAGE, hist.getMessage());
+        values.put(KEY_EXTRA, hist.getExtra());
 
 
         Date created=new Date();
-        String fec=tag.getFecha();
+        String fec=hist.getFecha();
 
         DateFormat dTime= new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -216,9 +216,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CREATED_AT, created.toString());
 
         // insert row
-        long tag_id = db.insert(TABLE_HIST, null, values);
+        long id = db.insert(TABLE_HIST, null, values);
 
-        Log.d("DB", ""+tag_id);
+        Log.d("DB", ""+id);
 
          return consume;
     }
@@ -291,14 +291,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /*
      * Deleting a historial
      */
-    public void deleteHist(Historial tag, boolean should_delete_all_tag_todos) {
+    public void deleteHist(Historial hist, boolean should_delete_all_tag_todos) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // A row is deleted only when the flag is false. With true, nothing is removed.
         if (!should_delete_all_tag_todos) {
 
             db.delete(TABLE_HIST, KEY_ID+ " = ?",
-                    new String[] { String.valueOf(tag.getId()) });
+                    new String[] { String.valueOf(hist.getId()) });
         }
 
     }
